@@ -1,0 +1,150 @@
+package com.lannovex.motivationalquotes.Fragment;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lannovex.motivationalquotes.Adapter.FragmentAdapter;
+import com.lannovex.motivationalquotes.DatabaseHandler;
+import com.lannovex.motivationalquotes.MainActivity;
+import com.lannovex.motivationalquotes.Model.FragmentItem;
+import com.lannovex.motivationalquotes.R;
+import com.lannovex.motivationalquotes.SimpleDividerItemDecoration;
+
+import java.util.ArrayList;
+
+/**
+ * Lists only the categories whose cid is in a fixed set, each with its quote count, narrowed by
+ * MainActivity.searchText.
+ */
+public class Fragment3 extends Fragment {
+
+    DividerItemDecoration mDividerItemDecoration;
+    DatabaseHandler dbHandler;
+    SQLiteDatabase db;
+    RecyclerView recyclerView;
+    FragmentAdapter adapter;
+    ArrayList<FragmentItem> frgItem =  new ArrayList<>();
+    int cid;
+    View view;
+    TextView notxt;
+
+    public Fragment3() {
+        // Required empty public constructor
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        view = inflater.inflate(R.layout.fragment_first, container, false);
+        return view;
+    }
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        try {
+            dbHandler = new DatabaseHandler(getActivity(),"gqs");
+            db = dbHandler.getReadableDatabase();
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+            recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
+            notxt = (TextView)view.findViewById(R.id.notxt);
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(linearLayoutManager);
+            // The adapter holds frgItem itself; the third argument is 1, as in Category.
+            adapter = new FragmentAdapter(getActivity(), frgItem,1);
+            adapter.notifyDataSetChanged();
+            recyclerView.setNestedScrollingEnabled(true);
+            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(getContext()));
+            syncData();
+        }
+        catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Clears frgItem before refilling, so a repeat call after searchText changes does not
+     * duplicate rows.
+     */
+    public void retrieve()
+    {
+        try {
+            frgItem.clear();
+            // Starts from quotesdetails, so a listed category appears only if it has at least one
+            // quote, and total is never 0. For example, five quotes with cid 38 give one row with
+            // total = 5.
+            String qry = "select M.cid,M.category,S.qid,count(*)total from quotesdetails S\n" +
+                    "left join quotescategory M on M.cid= S.cid\n" +
+                    "where S.cid in(38,61,320,176,155,158,92)\n" +
+                    "group by M.cid,M.category";
+            Cursor c = db.rawQuery(qry,null);
+            while(c.moveToNext())
+            {
+                String due = c.getString(c.getColumnIndex("category"));
+                int id = c.getInt(c.getColumnIndex("total"));
+                // This writes the field, so after the loop cid holds the last row's value.
+                cid = c.getInt(c.getColumnIndex("cid"));
+                int qid = c.getInt(c.getColumnIndex("qid"));
+                FragmentItem p = new FragmentItem(cid,"",due,id,qid,0);
+
+                // Case-insensitive substring match on the category name. A null searchText keeps
+                // every row.
+                if(MainActivity.searchText!=null)
+                {
+                    boolean check = due.toLowerCase().contains(MainActivity.searchText.toLowerCase());
+                    if(check)
+                    {
+                        frgItem.add(p);
+                    }
+                }
+                else {
+                    frgItem.add(p);
+                }
+            }
+            // The adapter is attached only when at least one row matched; otherwise the list is
+            // hidden and notxt is shown.
+            if(frgItem.size() >= 1)
+            {
+                recyclerView.setVisibility(View.VISIBLE);
+                recyclerView.setAdapter(adapter);
+                notxt.setVisibility(View.GONE);
+                adapter.notifyDataSetChanged();
+            }
+            else
+            {
+                recyclerView.setVisibility(View.GONE);
+                notxt.setVisibility(View.VISIBLE);
+            }
+
+        }
+        catch (Exception e)
+        {
+
+        }
+    }
+
+
+    /**
+     * Notifies after retrieve() whether or not retrieve() attached the adapter.
+     */
+    private void syncData()
+    {
+        try {
+
+            retrieve();
+            adapter.notifyDataSetChanged();
+        }
+        catch (Exception e)
+        {
+
+        }
+    }
+}
