@@ -55,12 +55,18 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             this.getReadableDatabase();
             this.close();
             copyDataBase();
+            // The favourites read by checkDataBase are marked again in the fresh copy.
+            if (qid != null) {
+                for (String id : qid) {
+                    update(Integer.parseInt(id), 1);
+                }
+            }
         }
 
     }
     /**
      * Reads favorited qids into qid, then deletes the file. The result reports whether the file
-     * still exists after that.
+     * still exists after that; createDataBase marks those qids again after the copy.
      */
     private boolean checkDataBase() {
         try

@@ -59,6 +59,11 @@ public class Splash_Activity extends Activity {
             // The consent callback uses this weak reference to check that the activity is still
             // alive before it opens a dialog.
             splash_activityWeakReference = new WeakReference<>(splash_activity);
+            // Saving quote images needs storage access, so it is asked for at start.
+            String[] permissions = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            if (!hasPermissions(context, permissions)) {
+                ActivityCompat.requestPermissions(this, permissions, 1);
+            }
             fornpa();
         } catch (Exception e) {
         }

@@ -8,6 +8,8 @@ import java.io.File;
 
 public class Utility {
 
+    public static final String FILE_PROVIDER = "com.lannovex.motivationalquotes.provider";
+
     Context c;
 
     public File myPath;

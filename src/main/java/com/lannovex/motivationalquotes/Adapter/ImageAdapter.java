@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +78,7 @@ public class ImageAdapter extends RecyclerView.Adapter<DownloadHolder> {
                                     // These labels must stay identical to the entries of items.
                                     if (items[i] == "Share Image") {
 
-                                        utility.shareImage(Uri.parse(f.get(position)));
+                                        utility.shareImage(FileProvider.getUriForFile(c, Utility.FILE_PROVIDER, new File(f.get(position))));
 
                                     } else if (items[i] == "Delete Image") {
 
@@ -104,11 +104,9 @@ public class ImageAdapter extends RecyclerView.Adapter<DownloadHolder> {
                                                   File fdelete = new File(f.get(position).toString());
                                                   boolean deleted = fdelete.delete();
                                                   if (deleted) {
+                                                      f.remove(position);
                                                       Toast.makeText(c, "Image Delete Successfully !!", Toast.LENGTH_SHORT).show();
                                                   }
-                                                  // The path stays in f, so this redraws the same
-                                                  // rows. A deleted file then decodes to an empty
-                                                  // image.
                                                   notifyDataSetChanged();
                                                   deleteDialog.dismiss();
                                               }

@@ -84,12 +84,13 @@ public class DownloadFragment extends Fragment {
     }
 
     /**
-     * Appends the absolute path of every entry in the folder, without filtering by file type.
-     * imagePaths is not cleared, so a second call adds every path again.
+     * Lists the absolute path of every entry in the folder, without filtering by file type.
+     * imagePaths is cleared first, so a second call lists every path once.
      */
     public void getFromSdcard()
     {
         try {
+            imagePaths.clear();
             File file= new File(Environment.getExternalStorageDirectory(),"MotivationalQuotes");
             // If the folder does not exist or is not a directory, nothing is added.
             if (file.isDirectory())
