@@ -11,7 +11,10 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import com.google.android.gms.ads.AdView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,6 +120,19 @@ public class DetailTest {
         assertEquals(Arrays.asList("The roots of education are bitter, but the fruit is sweet.",
                 "An investment in knowledge pays the best interest.",
                 "The beginning is the most important part of the work."), quotes);
+    }
+
+    @Test
+    public void detailScreenAdsNeverFill() {
+        int count = MainActivity.adCount;
+        Activity happiness = open(0, "Happiness");
+        shadowOf(getMainLooper()).idle();
+        ViewGroup banner = (ViewGroup) happiness.findViewById(R.id.adView);
+        assertTrue(banner.getChildAt(0) instanceof AdView);
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(count + 1, MainActivity.adCount);
+        happiness.onBackPressed();
+        assertTrue(happiness.isFinishing());
     }
 
     @Test

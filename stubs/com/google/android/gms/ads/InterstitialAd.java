@@ -1,41 +1,30 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
- * Stand-in for the Google Mobile Ads SDK's InterstitialAd. No ad is ever filled: loadAd reports
- * onAdFailedToLoad later, on the main looper, to the listener set by then; isLoaded stays false
- * and show does nothing.
+ * Stand-in for the Google Mobile Ads SDK's InterstitialAd. It loads as the banner stand-in does,
+ * so no ad is ever filled: loadAd reports onAdFailedToLoad later, on the main looper, to the
+ * listener set by then; isLoaded stays false and show does nothing.
  */
 public class InterstitialAd {
 
-    final Context context;
-    String adUnitId;
-    AdListener adListener;
+    private final AdView ad;
 
     public InterstitialAd(Context context) {
-        this.context = context;
+        ad = new AdView(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        ad.setAdUnitId(adUnitId);
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
+        ad.setAdListener(adListener);
     }
 
     public void loadAd(AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.NO_FILL);
-                }
-            }
-        });
+        ad.loadAd(adRequest);
     }
 
     public boolean isLoaded() {
