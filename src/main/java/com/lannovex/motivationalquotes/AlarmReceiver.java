@@ -50,6 +50,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                 author=c.getString(c.getColumnIndex("author"));
 
             }
+            c.close();
+            dbHandler.close();
             // The notification intent carries no extras, so the chosen qid is kept only under key
             // "qid" in the "Alarm" preferences. commit writes synchronously, so the value is saved
             // before the notification appears.

@@ -127,7 +127,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public void openDataBase() throws SQLException {
-        String myPath = DatabaseHandler.DATABASE_PATH+DatabaseHandler.DATABASE_NAME;
+        String myPath = DB_PATH + DB_NAME;
         db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS|SQLiteDatabase.CREATE_IF_NECESSARY);
 
     }

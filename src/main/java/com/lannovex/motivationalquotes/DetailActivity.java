@@ -161,6 +161,14 @@ public class DetailActivity extends AppCompatActivity
         }
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        // The screen's own connection to the quotes database is released with it.
+        dbHandler.close();
+        super.onDestroy();
+    }
+
     /**
      * Reloads frgItem for category id and switches between the list and the "no data" text.
      */
@@ -190,6 +198,7 @@ public class DetailActivity extends AppCompatActivity
                 FragmentItem p = new FragmentItem(0,due,auth,0,qid,fav);
                 frgItem.add(p);
             }
+            c.close();
             // The adapter is attached only once at least one quote exists. An empty result shows
             // notxt instead.
             if(frgItem.size()>=1)

@@ -150,6 +150,13 @@ public class DetailActivityMain extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The screen's own connection to the quotes database is released with it.
+        dbHandler.close();
+        super.onDestroy();
+    }
+
     /**
      * Only qids present in both topquotes and quotesmain appear, because this is an inner join. An
      * empty result hides the list and shows notxt instead.
@@ -169,6 +176,7 @@ public class DetailActivityMain extends AppCompatActivity {
                 FragmentItem p = new FragmentItem(0, due, auth, 0, qid, fav);
                 frgItem.add(p);
             }
+            c.close();
 
             if (frgItem.size() >= 1) {
                 detailRecycler.setVisibility(View.VISIBLE);

@@ -151,6 +151,13 @@ public class DetailActivityQuote extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The screen's own connection to the quotes database is released with it.
+        dbHandler.close();
+        super.onDestroy();
+    }
+
     /**
      * Reads the saved qid when present; otherwise it picks one random row and saves its qid. After
      * that, later openings show the same quote until the key changes.
@@ -181,6 +188,7 @@ public class DetailActivityQuote extends AppCompatActivity {
                 FragmentItem p = new FragmentItem(0, due, auth, 0, qid, fav);
                 frgItem.add(p);
             }
+            c.close();
             // qid is still 0 when the query returned no row. In that case 0 is stored, and later
             // calls query qid 0.
             SharedPreferences.Editor editor = sharedpreferences.edit();

@@ -141,6 +141,13 @@ public class DetailAuthorActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The screen's own connection to the quotes database is released with it.
+        dbHandler.close();
+        super.onDestroy();
+    }
+
     /**
      * An empty result hides the list and shows notxt.
      */
@@ -165,6 +172,7 @@ public class DetailAuthorActivity extends AppCompatActivity {
                 FragmentItem p = new FragmentItem(0, due, auth, 0, qid, fav);
                 frgItem.add(p);
             }
+            c.close();
 
             if (frgItem.size() >= 1) {
                 detailRecycler.setVisibility(View.VISIBLE);

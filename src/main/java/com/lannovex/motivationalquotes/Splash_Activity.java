@@ -51,7 +51,8 @@ public class Splash_Activity extends Activity {
             setContentView(R.layout.activity_splash);
 
             // Fallback: after 15000 ms (15 s) the splash leaves by itself, unless Ad_Show was
-            // cleared first by the ad being shown, the consent dialog or an earlier navigation.
+            // cleared first by the ad being shown, the consent dialog, an earlier navigation or
+            // leaving the splash.
             new Handler().postDelayed(new ScreenTimeoutTask(), 15000);
 
             context = this;
@@ -67,6 +68,14 @@ public class Splash_Activity extends Activity {
             fornpa();
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash, e.g. with back, keeps the pending timeout and retry tasks and a
+        // later ad from opening the main screen.
+        Ad_Show = false;
+        super.onDestroy();
     }
 
     private void GoToMainScreen() {
@@ -227,8 +236,8 @@ public class Splash_Activity extends Activity {
         interstitialAd.loadAd(adRequest);
 
         // Re-armed after the request, so that the first successful load may show the ad and the
-        // timeout can still fire.
-        Ad_Show = true;
+        // timeout can still fire; not once the splash is finishing, e.g. after the timeout left.
+        Ad_Show = !isFinishing();
 
         interstitialAd.setAdListener(new InterstitialAdListener());
     }

@@ -103,6 +103,16 @@ public class StartTest {
     }
 
     @Test
+    public void backOnSplashOpensNothing() throws Exception {
+        ConsentInformation.getInstance(RuntimeEnvironment.getApplication()).setConsentStatus(ConsentStatus.PERSONALIZED);
+        ActivityController<Splash_Activity> controller = Robolectric.buildActivity(Splash_Activity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertNull(nextActivity(controller.get()));
+    }
+
+    @Test
     public void mainActivityShows() throws Exception {
         Activity splash = launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();

@@ -111,6 +111,7 @@ public class Author extends Fragment {
                     frgItem.add(p);
                 }
             }
+            c.close();
             // The adapter is attached only when at least one row matched; otherwise the list is
             // hidden and notxt is shown.
             if(frgItem.size() >= 1)

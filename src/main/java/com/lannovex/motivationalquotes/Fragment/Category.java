@@ -79,10 +79,10 @@ public class Category extends Fragment {
     {
         try {
             frgItem.clear();
-            // The left join keeps categories that have no quotes. count(*) still counts their one
-            // joined row of nulls, so such a category reports v = 1. A category with four quotes
+            // The left join keeps categories that have no quotes. count(S.qid) skips their one
+            // joined row of nulls, so such a category reports v = 0. A category with four quotes
             // reports v = 4.
-            String qry = "select M.cid,M.category,S.qid,count(*) as v from quotescategory M\n" +
+            String qry = "select M.cid,M.category,S.qid,count(S.qid) as v from quotescategory M\n" +
                     "left join quotesdetails S on M.cid= S.cid\n" +
                     "group by M.cid,M.category ";
             Cursor c = db.rawQuery(qry,null);
@@ -111,6 +111,7 @@ public class Category extends Fragment {
                 }
 
             }
+            c.close();
             // The adapter is attached only when at least one row matched; otherwise the list is
             // hidden and notxt is shown.
             if(frgItem.size() >= 1)

@@ -91,6 +91,7 @@ public class Favorite extends Fragment {
                 FragmentItem p = new FragmentItem(0,due,auth,0,qid,fav);
                 frgItem.add(p);
             }
+            c.close();
             // The adapter is attached only when at least one favourite exists; otherwise the list
             // is hidden and notxt is shown.
             if(frgItem.size() >= 1)
