@@ -24,7 +24,7 @@ import com.lannovex.motivationalquotes.Fragment.Author;
 import com.lannovex.motivationalquotes.Fragment.Category;
 import com.lannovex.motivationalquotes.Fragment.DownloadFragment;
 import com.lannovex.motivationalquotes.Fragment.Favorite;
-import com.lannovex.motivationalquotes.Fragment.Fragment3;
+import com.lannovex.motivationalquotes.Fragment.PopularCategory;
 
 /**
  * The main screen: five pages in a ViewPager, a search field in the toolbar that narrows the list
@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
     static final int FAVORITES_PAGE = 3;
     final String[] titles = {"Categories", "Popular", "Authors", "Favorites", "Downloads"};
     Category category = new Category();
-    Fragment3 fragment3 = new Fragment3();
+    PopularCategory popularCategory = new PopularCategory();
     Author author = new Author();
     Favorite favorite = new Favorite();
     DownloadFragment downloadFragment = new DownloadFragment();
@@ -159,14 +159,14 @@ public class MainActivity extends AppCompatActivity {
         public void afterTextChanged(Editable s) {
             searchText = s.length() == 0 ? null : s.toString();
             category.retrieve();
-            fragment3.retrieve();
+            popularCategory.retrieve();
             author.retrieve();
         }
     }
 
     class PagesAdapter extends FragmentPagerAdapter {
 
-        final Fragment[] pages = {category, fragment3, author, favorite, downloadFragment};
+        final Fragment[] pages = {category, popularCategory, author, favorite, downloadFragment};
 
         PagesAdapter(FragmentManager fm) {
             super(fm);

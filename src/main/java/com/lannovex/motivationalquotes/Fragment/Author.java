@@ -62,8 +62,8 @@ public class Author extends Fragment {
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(linearLayoutManager);
             // The adapter holds frgItem itself, so refilling that list in retrieve() is what
-            // changes the rows. Category and Fragment3 pass 1 as the third argument; this list
-            // passes 2.
+            // changes the rows. Category and PopularCategory pass 1 as the third argument; this
+            // list passes 2.
             adapter = new FragmentAdapter(getActivity(), frgItem,2);
             adapter.notifyDataSetChanged();
             recyclerView.setNestedScrollingEnabled(true);

@@ -59,7 +59,7 @@ public class Category extends Fragment {
             notxt = (TextView)view.findViewById(R.id.notxt);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(linearLayoutManager);
-            // The third argument is 1, as in Fragment3; Author passes 2.
+            // The third argument is 1, as in PopularCategory; Author passes 2.
             adapter = new FragmentAdapter(getActivity(), frgItem,1);
             adapter.notifyDataSetChanged();
             recyclerView.setNestedScrollingEnabled(true);

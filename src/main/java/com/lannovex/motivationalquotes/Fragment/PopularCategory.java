@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Lists only the categories whose cid is in a fixed set, each with its quote count, narrowed by
  * MainActivity.searchText.
  */
-public class Fragment3 extends Fragment {
+public class PopularCategory extends Fragment {
 
     DividerItemDecoration mDividerItemDecoration;
     DatabaseHandler dbHandler;
@@ -38,7 +38,7 @@ public class Fragment3 extends Fragment {
     View view;
     TextView notxt;
 
-    public Fragment3() {
+    public PopularCategory() {
         // Required empty public constructor
     }
     @Override
