@@ -89,10 +89,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // notification sound.
                 int importance = NotificationManager.IMPORTANCE_LOW;
 
-                NotificationChannel chan2 = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, importance);
-                chan2.setLightColor(Color.BLUE);
-                chan2.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-                notificationManager.createNotificationChannel(chan2);
+                NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, importance);
+                channel.setLightColor(Color.BLUE);
+                channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+                notificationManager.createNotificationChannel(channel);
 
                 notification = new Notification.Builder(context,NOTIFICATION_CHANNEL_ID)
                         .setSmallIcon(R.drawable.icon)

@@ -139,12 +139,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
-    public void update(int qid ,int favoriationno)
+    public void update(int qid ,int favorite)
     {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues cValues = new ContentValues();
-            cValues.put("favorite", favoriationno);
+            cValues.put("favorite", favorite);
             // qid is an int, so splicing it into the where clause cannot break the SQL text.
             db.update("quotesmain", cValues, "qid = " + qid, null);
             db.close();

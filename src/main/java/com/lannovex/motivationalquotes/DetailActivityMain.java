@@ -169,11 +169,11 @@ public class DetailActivityMain extends AppCompatActivity {
             while (c.moveToNext()) {
 
                 String name = c.getColumnName(2);
-                String due = c.getString(c.getColumnIndex("quote"));
+                String quote = c.getString(c.getColumnIndex("quote"));
                 String auth = c.getString(c.getColumnIndex("author"));
                 int qid = c.getInt(c.getColumnIndex("qid"));
                 int fav = c.getInt(c.getColumnIndex("favorite"));
-                FragmentItem p = new FragmentItem(0, due, auth, 0, qid, fav);
+                FragmentItem p = new FragmentItem(0, quote, auth, 0, qid, fav);
                 frgItem.add(p);
             }
             c.close();

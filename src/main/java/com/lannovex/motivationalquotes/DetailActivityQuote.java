@@ -169,10 +169,10 @@ public class DetailActivityQuote extends AppCompatActivity {
             String qry;
             sharedpreferences = getSharedPreferences("Alarm", Context.MODE_PRIVATE);
             if (sharedpreferences.contains("qid")) {
-                int idName = sharedpreferences.getInt("qid", 0);
-                // idName is an int, so the concatenated query holds only a number.
+                int savedQid = sharedpreferences.getInt("qid", 0);
+                // savedQid is an int, so the concatenated query holds only a number.
                 qry = "select * from quotesmain\n" +
-                        "WHERE qid = " + idName;
+                        "WHERE qid = " + savedQid;
 
             } else
                 qry = "select * from quotesmain\n" +
@@ -181,11 +181,11 @@ public class DetailActivityQuote extends AppCompatActivity {
             Cursor c = db.rawQuery(qry, null);
             while (c.moveToNext()) {
 
-                String due = c.getString(c.getColumnIndex("quote"));
+                String quote = c.getString(c.getColumnIndex("quote"));
                 String auth = c.getString(c.getColumnIndex("author"));
                 qid = c.getInt(c.getColumnIndex("qid"));
                 int fav = c.getInt(c.getColumnIndex("favorite"));
-                FragmentItem p = new FragmentItem(0, due, auth, 0, qid, fav);
+                FragmentItem p = new FragmentItem(0, quote, auth, 0, qid, fav);
                 frgItem.add(p);
             }
             c.close();

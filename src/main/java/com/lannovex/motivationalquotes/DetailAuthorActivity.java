@@ -33,9 +33,9 @@ public class DetailAuthorActivity extends AppCompatActivity {
     DatabaseHandler dbHandler;
     SQLiteDatabase db;
     /**
-     * This holds the author name, not a numeric id. A missing extra leaves it null.
+     * The author's name from the "cname" extra. A missing extra leaves it null.
      */
-    String id;
+    String author;
     DetailAdapter adapter;
     /**
      * retrieve() clears and refills this same list instance. The adapter is built over this list.
@@ -134,7 +134,7 @@ public class DetailAuthorActivity extends AppCompatActivity {
             adapter = new DetailAdapter(DetailAuthorActivity.this, frgItem, 1);
             adapter.notifyDataSetChanged();
             detailRecycler.setNestedScrollingEnabled(false);
-            id = getIntent().getStringExtra("cname");
+            author = getIntent().getStringExtra("cname");
             syncData();
         } catch (Exception exp) {
 
@@ -159,17 +159,17 @@ public class DetailAuthorActivity extends AppCompatActivity {
             // LIKE without added wildcards matches the whole name, ignoring ASCII case in SQLite.
             // A % or _ inside the name acts as a wildcard.
             qry = "select * from quotesmain where author like ?";
-            // String.valueOf turns a null id into the text "null", so a missing extra searches for
-            // that literal author.
-            Cursor c = db.rawQuery(qry, new String[]{String.valueOf(id)});
+            // String.valueOf turns a null author into the text "null", so a missing extra searches
+            // for that literal author.
+            Cursor c = db.rawQuery(qry, new String[]{String.valueOf(author)});
             while (c.moveToNext()) {
 
                 String name = c.getColumnName(2);
-                String due = c.getString(c.getColumnIndex("quote"));
+                String quote = c.getString(c.getColumnIndex("quote"));
                 String auth = c.getString(c.getColumnIndex("author"));
                 qid = c.getInt(c.getColumnIndex("qid"));
                 int fav = c.getInt(c.getColumnIndex("favorite"));
-                FragmentItem p = new FragmentItem(0, due, auth, 0, qid, fav);
+                FragmentItem p = new FragmentItem(0, quote, auth, 0, qid, fav);
                 frgItem.add(p);
             }
             c.close();

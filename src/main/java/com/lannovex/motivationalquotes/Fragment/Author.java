@@ -90,17 +90,17 @@ public class Author extends Fragment {
             Cursor c = db.rawQuery(qry,null);
             while(c.moveToNext())
             {
-                String due = c.getString(c.getColumnIndex("author"));
+                String author = c.getString(c.getColumnIndex("author"));
                 int qid  = c.getInt(c.getColumnIndex("qid"));
-                int id = c.getInt(c.getColumnIndex("total"));
+                int count = c.getInt(c.getColumnIndex("total"));
                 // The author goes in the third field and the count in the fourth; cid stays 0
                 // because author rows carry no category.
-                FragmentItem p = new FragmentItem(0,"",due,id,qid,0);
+                FragmentItem p = new FragmentItem(0,"",author,count,qid,0);
 
                 // Case-insensitive substring match. A null searchText keeps every author.
                 if(MainActivity.searchText!=null)
                 {
-                    boolean check = due.toLowerCase().contains(MainActivity.searchText.toLowerCase());
+                    boolean check = author.toLowerCase().contains(MainActivity.searchText.toLowerCase());
                     Log.i("TAG", "onBindViewHolder: "+check);
                     if(check)
                     {

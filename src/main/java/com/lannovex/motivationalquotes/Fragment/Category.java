@@ -88,18 +88,18 @@ public class Category extends Fragment {
             Cursor c = db.rawQuery(qry,null);
             while(c.moveToNext())
             {
-                String due =c.getString(c.getColumnIndex("category"));
-                int id =c.getInt(c.getColumnIndex("v"));
+                String category =c.getString(c.getColumnIndex("category"));
+                int count =c.getInt(c.getColumnIndex("v"));
                 // This writes the field, so after the loop cid holds the last row's value.
                 cid =c.getInt(c.getColumnIndex("cid"));
                 int qid =c.getInt(c.getColumnIndex("qid"));
-                FragmentItem p = new FragmentItem(cid,"",due,id,qid,0);
+                FragmentItem p = new FragmentItem(cid,"",category,count,qid,0);
 
                 // Case-insensitive substring match on the category name. A null searchText keeps
                 // every category.
                 if(MainActivity.searchText!=null)
                 {
-                    boolean check = due.toLowerCase().contains(MainActivity.searchText.toLowerCase());
+                    boolean check = category.toLowerCase().contains(MainActivity.searchText.toLowerCase());
                     if(check)
                     {
                         frgItem.add(p);

@@ -82,13 +82,13 @@ public class Favorite extends Fragment {
             while(c.moveToNext())
             {
                 String col = c.getColumnName(2);
-                String due =c.getString(c.getColumnIndex("quote"));
+                String quote =c.getString(c.getColumnIndex("quote"));
                 String auth = c.getString(c.getColumnIndex("author"));
                 int qid =c.getInt(c.getColumnIndex("qid"));
                 int fav =c.getInt(c.getColumnIndex("favorite"));
                 // The quote text goes second and the author third; the count is 0. fav passes the
                 // stored flag, which this query limits to 1.
-                FragmentItem p = new FragmentItem(0,due,auth,0,qid,fav);
+                FragmentItem p = new FragmentItem(0,quote,auth,0,qid,fav);
                 frgItem.add(p);
             }
             c.close();
