@@ -44,19 +44,19 @@ public class Ad_Global {
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView txtDesc1 = (TextView) dialog.findViewById(R.id.txtDesc1);
-        TextView txtDesc2 = (TextView) dialog.findViewById(R.id.txtDesc2);
-        TextView txtDesc3 = (TextView) dialog.findViewById(R.id.txtDesc3);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txtDesc1 = dialog.findViewById(R.id.txtDesc1);
+        TextView txtDesc2 = dialog.findViewById(R.id.txtDesc2);
+        TextView txtDesc3 = dialog.findViewById(R.id.txtDesc3);
 
-        final RadioButton radioPersonalized = (RadioButton) dialog.findViewById(R.id.radioPersonalized);
-        final RadioButton radioNonPersonalized = (RadioButton) dialog.findViewById(R.id.radioNonPersonalized);
+        final RadioButton radioPersonalized = dialog.findViewById(R.id.radioPersonalized);
+        final RadioButton radioNonPersonalized = dialog.findViewById(R.id.radioNonPersonalized);
 
-        final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radioGroup);
+        final RadioGroup radioGroup = dialog.findViewById(R.id.radioGroup);
 
 
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
-        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
+        Button btnOk = dialog.findViewById(R.id.btnOk);
 
         txtTitle.setText(title);
         txtDesc1.setText(desc1);

@@ -48,7 +48,7 @@ public class DetailActivity extends AppCompatActivity
 
         // The banner container stays hidden until an ad loads and is hidden again when loading
         // fails, so no empty space shows.
-        final RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
+        final RelativeLayout layout = findViewById(R.id.adView);
         layout.setVisibility(View.GONE);
         admob_banner_view = new AdView(this);
         admob_banner_view.setAdSize(AdSize.SMART_BANNER);
@@ -122,8 +122,8 @@ public class DetailActivity extends AppCompatActivity
         setContentView(R.layout.detail_recycler);
         try
         {
-            final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-            txt=(TextView) toolbar.findViewById(R.id.toolbar_title);
+            final Toolbar toolbar = findViewById(R.id.toolbar);
+            txt=toolbar.findViewById(R.id.toolbar_title);
             setSupportActionBar(toolbar);
             toolbar.setTitle("");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -139,14 +139,14 @@ public class DetailActivity extends AppCompatActivity
          loadBannerAd();
 
 
-            detailRecycler= (RecyclerView) findViewById(R.id.detail_recycler_view);
+            detailRecycler= findViewById(R.id.detail_recycler_view);
             detailRecycler.setHasFixedSize(true);
             detailRecycler.setLayoutManager(linearLayoutManager);
 
             adapter = new DetailAdapter(this,frgItem,1);
             adapter.notifyDataSetChanged();
              detailRecycler.setNestedScrollingEnabled(false);
-            notxt=(TextView) findViewById(R.id.txtnodata);
+            notxt=findViewById(R.id.txtnodata);
 
             Intent intent=getIntent();
             // A missing "cid" falls back to 0, which the query then uses as the category id.

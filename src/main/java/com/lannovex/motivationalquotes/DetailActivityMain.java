@@ -52,7 +52,7 @@ public class DetailActivityMain extends AppCompatActivity {
      * leaves no empty strip.
      */
     private void loadBannerAd() {
-        final RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
+        final RelativeLayout layout = findViewById(R.id.adView);
         layout.setVisibility(View.GONE);
         admob_banner_view = new AdView(this);
         admob_banner_view.setAdSize(AdSize.SMART_BANNER);
@@ -136,7 +136,7 @@ public class DetailActivityMain extends AppCompatActivity {
             detailRecycler.setHasFixedSize(true);
             detailRecycler.setLayoutManager(linearLayoutManager);
             // This must be found before syncData(), because retrieve() switches its visibility.
-            notxt = (TextView) findViewById(R.id.txtnodata);
+            notxt = findViewById(R.id.txtnodata);
             adapter = new DetailAdapter(DetailActivityMain.this, frgItem, 1);
             adapter.notifyDataSetChanged();
             detailRecycler.setNestedScrollingEnabled(false);

@@ -53,7 +53,7 @@ public class DetailActivityQuote extends AppCompatActivity {
      * The banner stays hidden until an ad loads and is hidden again on failure.
      */
     private void loadBannerAd() {
-        final RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
+        final RelativeLayout layout = findViewById(R.id.adView);
         layout.setVisibility(View.GONE);
         admob_banner_view = new AdView(this);
         admob_banner_view.setAdSize(AdSize.SMART_BANNER);
@@ -140,7 +140,7 @@ public class DetailActivityQuote extends AppCompatActivity {
             adapter.notifyDataSetChanged();
             detailRecycler.setNestedScrollingEnabled(false);
             // This must be found before syncData(), because retrieve() switches its visibility.
-            notxt = (TextView) findViewById(R.id.txtnodata);
+            notxt = findViewById(R.id.txtnodata);
             Intent intent = getIntent();
             id = intent.getIntExtra("cid", 0);
             String name = intent.getStringExtra("cname");

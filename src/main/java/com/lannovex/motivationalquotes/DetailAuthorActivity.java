@@ -50,7 +50,7 @@ public class DetailAuthorActivity extends AppCompatActivity {
      * The banner stays hidden until an ad loads and is hidden again on failure.
      */
     private void loadBannerAd() {
-        final RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
+        final RelativeLayout layout = findViewById(R.id.adView);
         layout.setVisibility(View.GONE);
         admob_banner_view = new AdView(this);
         admob_banner_view.setAdSize(AdSize.SMART_BANNER);
@@ -130,7 +130,7 @@ public class DetailAuthorActivity extends AppCompatActivity {
             detailRecycler.setHasFixedSize(true);
             detailRecycler.setLayoutManager(linearLayoutManager);
             // This must be found before syncData(), because retrieve() switches its visibility.
-            notxt = (TextView) findViewById(R.id.txtnodata);
+            notxt = findViewById(R.id.txtnodata);
             adapter = new DetailAdapter(DetailAuthorActivity.this, frgItem, 1);
             adapter.notifyDataSetChanged();
             detailRecycler.setNestedScrollingEnabled(false);

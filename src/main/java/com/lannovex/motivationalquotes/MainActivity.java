@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle("");
             searchText = null;
@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
             // The bundled database is copied before any page reads it.
             new DatabaseHandler(this, "gqs").createDataBase();
 
-            viewPager = (ViewPager) findViewById(R.id.viewpager);
+            viewPager = findViewById(R.id.viewpager);
             viewPager.setAdapter(new PagesAdapter(getSupportFragmentManager()));
             viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            EditText search = (EditText) findViewById(R.id.search);
+            EditText search = findViewById(R.id.search);
             search.addTextChangedListener(new SearchWatcher());
             setAlarm();
         } catch (Exception e) {

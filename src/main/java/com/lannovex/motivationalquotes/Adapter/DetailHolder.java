@@ -24,20 +24,20 @@ public class DetailHolder extends RecyclerView.ViewHolder {
     public DetailHolder(View itemView) {
         super(itemView);
 
-        quote = (TextView) itemView.findViewById(R.id.tvquote);
-        author = (TextView) itemView.findViewById(R.id.author);
-        crd = (CardView) itemView.findViewById(R.id.card);
+        quote = itemView.findViewById(R.id.tvquote);
+        author = itemView.findViewById(R.id.author);
+        crd = itemView.findViewById(R.id.card);
         // The drawing cache is enabled on both text views so that their rendered content can be
         // read back as a bitmap.
         author.setDrawingCacheEnabled(true);
         quote.setDrawingCacheEnabled(true);
-        imgShare = (ImageButton) itemView.findViewById(R.id.imgshare);
-        imgDownload = (ImageButton) itemView.findViewById(R.id.imgdownload);
-        imgFav = (ImageButton) itemView.findViewById(R.id.imgfav);
-        imgfullFAv = (ImageButton) itemView.findViewById(R.id.imgfullFAv);
-        img_cat_image = (ImageView) itemView.findViewById(R.id.img_cat_image);
-        imgtxtcopy = (ImageButton) itemView.findViewById(R.id.imgtxtcopy);
-        rc = (RelativeLayout) itemView.findViewById(R.id.rc);
+        imgShare = itemView.findViewById(R.id.imgshare);
+        imgDownload = itemView.findViewById(R.id.imgdownload);
+        imgFav = itemView.findViewById(R.id.imgfav);
+        imgfullFAv = itemView.findViewById(R.id.imgfullFAv);
+        img_cat_image = itemView.findViewById(R.id.img_cat_image);
+        imgtxtcopy = itemView.findViewById(R.id.imgtxtcopy);
+        rc = itemView.findViewById(R.id.rc);
 
 
     }

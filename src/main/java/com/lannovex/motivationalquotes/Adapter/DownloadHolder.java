@@ -16,7 +16,7 @@ public class DownloadHolder extends RecyclerView.ViewHolder {
     public DownloadHolder(View itemView) {
         super(itemView);
 
-        imageview = (ImageView) itemView.findViewById(R.id.thumbImage);
+        imageview = itemView.findViewById(R.id.thumbImage);
 
 
     }

@@ -87,9 +87,9 @@ public class ImageAdapter extends RecyclerView.Adapter<DownloadHolder> {
                                         deleteDialog.setTitle(R.string.app_name);
                                         // Not cancelable, so only the two buttons close it.
                                         deleteDialog.setCancelable(false);
-                                        Button dialogButtonCancel = (Button) deleteDialog.findViewById(R.id.customDialogCancel);
-                                        Button dialogButtonOk = (Button) deleteDialog.findViewById(R.id.customDialogOk);
-                                        TextView alert_msg = (TextView) deleteDialog.findViewById(R.id.alert_msg);
+                                        Button dialogButtonCancel = deleteDialog.findViewById(R.id.customDialogCancel);
+                                        Button dialogButtonOk = deleteDialog.findViewById(R.id.customDialogOk);
+                                        TextView alert_msg = deleteDialog.findViewById(R.id.alert_msg);
 
                                         alert_msg.setText("Are sure to delete this image ?");
                                         dialogButtonOk.setText("Delete Image");

@@ -21,9 +21,9 @@ public class MyHolder extends RecyclerView.ViewHolder {
     public MyHolder(View itemView) {
         super(itemView);
 
-        title = (TextView) itemView.findViewById(R.id.tvtitle);
-        count = (TextView) itemView.findViewById(R.id.count);
-        crd = (CardView) itemView.findViewById(R.id.card);
+        title = itemView.findViewById(R.id.tvtitle);
+        count = itemView.findViewById(R.id.count);
+        crd = itemView.findViewById(R.id.card);
 
     }
 

@@ -57,8 +57,8 @@ public class Author extends Fragment {
             dbHandler = new DatabaseHandler(getActivity(),"gqs");
             db = dbHandler.getReadableDatabase();
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-            recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
-            notxt = (TextView)view.findViewById(R.id.notxt);
+            recyclerView = view.findViewById(R.id.recycler_view);
+            notxt = view.findViewById(R.id.notxt);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(linearLayoutManager);
             // The adapter holds frgItem itself, so refilling that list in retrieve() is what

@@ -55,8 +55,8 @@ public class DownloadFragment extends Fragment {
             // Must run before the adapter is built and the size is checked, since imagePaths
             // decides which view is shown.
             getFromSdcard();
-            detailRecycler = (RecyclerView)view.findViewById(R.id.detail_recycler_view);
-            notxt = (TextView)view.findViewById(R.id.notxt);
+            detailRecycler = view.findViewById(R.id.detail_recycler_view);
+            notxt = view.findViewById(R.id.notxt);
             detailRecycler.setHasFixedSize(true);
             detailRecycler.setLayoutManager(linearLayoutManager);
             imgAdapter = new ImageAdapter(getActivity(), imagePaths);

@@ -50,7 +50,7 @@ public class Favorite extends Fragment {
             dbHandler = new DatabaseHandler(getActivity(),"gqs");
             db = dbHandler.getReadableDatabase();
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-            detailRecycler = (RecyclerView)view.findViewById(R.id.detail_recycler_view);
+            detailRecycler = view.findViewById(R.id.detail_recycler_view);
             detailRecycler.setHasFixedSize(true);
             detailRecycler.setLayoutManager(linearLayoutManager);
             // The adapter holds frgItem itself, so refilling that list in retrieve() is what
@@ -59,7 +59,7 @@ public class Favorite extends Fragment {
             adapter.notifyDataSetChanged();
             detailRecycler.setNestedScrollingEnabled(false);
             // Must be found before retrieve(), which toggles its visibility.
-            notxt = (TextView)view.findViewById(R.id.notxt);
+            notxt = view.findViewById(R.id.notxt);
             retrieve();
         }
         catch (Exception e)
