@@ -36,7 +36,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public DatabaseHandler(Context context,String dbname) {
         super(context, dbname, null, DATABASE_VERSION);
-        String databasePath = String.valueOf(context.getDatabasePath("gqs"));;
+        String databasePath = String.valueOf(context.getDatabasePath("gqs"));
 
         // Keeps the directory with a trailing slash, e.g. ".../databases/gqs" becomes
         // ".../databases/". DB_PATH and DB_NAME are static, so the most recently constructed

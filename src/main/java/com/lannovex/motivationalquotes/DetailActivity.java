@@ -188,8 +188,6 @@ public class DetailActivity extends AppCompatActivity
             while (c.moveToNext())
             {
 
-                c.getColumnName(2);
-
                 String quote=c.getString(c.getColumnIndex("quote"));
                 String auth=c.getString(c.getColumnIndex("author"));
                 int qid=c.getInt(c.getColumnIndex("qid"));

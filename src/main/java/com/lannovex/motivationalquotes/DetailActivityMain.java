@@ -142,7 +142,6 @@ public class DetailActivityMain extends AppCompatActivity {
             detailRecycler.setNestedScrollingEnabled(false);
             Intent intent = getIntent();
             id = intent.getIntExtra("cid", 0);
-            String name = intent.getStringExtra("cname");
             txt.setText("Top 100 Quotes");
             syncData();
         } catch (Exception exp) {
@@ -168,7 +167,6 @@ public class DetailActivityMain extends AppCompatActivity {
             Cursor c = db.rawQuery(qry, null);
             while (c.moveToNext()) {
 
-                String name = c.getColumnName(2);
                 String quote = c.getString(c.getColumnIndex("quote"));
                 String auth = c.getString(c.getColumnIndex("author"));
                 int qid = c.getInt(c.getColumnIndex("qid"));

@@ -143,7 +143,6 @@ public class DetailActivityQuote extends AppCompatActivity {
             notxt = findViewById(R.id.txtnodata);
             Intent intent = getIntent();
             id = intent.getIntExtra("cid", 0);
-            String name = intent.getStringExtra("cname");
             txt.setText("Quote Of Day");
             syncData();
         } catch (Exception exp) {

@@ -164,7 +164,6 @@ public class DetailAuthorActivity extends AppCompatActivity {
             Cursor c = db.rawQuery(qry, new String[]{String.valueOf(author)});
             while (c.moveToNext()) {
 
-                String name = c.getColumnName(2);
                 String quote = c.getString(c.getColumnIndex("quote"));
                 String auth = c.getString(c.getColumnIndex("author"));
                 qid = c.getInt(c.getColumnIndex("qid"));

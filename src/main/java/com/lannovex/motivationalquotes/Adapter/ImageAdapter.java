@@ -101,7 +101,7 @@ public class ImageAdapter extends RecyclerView.Adapter<DownloadHolder> {
                                               public void onClick(View view) {
                                                   // delete returns false when the file is gone or
                                                   // cannot be removed. Only success shows the toast.
-                                                  File fdelete = new File(f.get(position).toString());
+                                                  File fdelete = new File(f.get(position));
                                                   boolean deleted = fdelete.delete();
                                                   if (deleted) {
                                                       f.remove(position);

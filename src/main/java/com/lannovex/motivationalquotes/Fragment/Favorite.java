@@ -81,7 +81,6 @@ public class Favorite extends Fragment {
             Cursor c = db.rawQuery(qry,null);
             while(c.moveToNext())
             {
-                String col = c.getColumnName(2);
                 String quote =c.getString(c.getColumnIndex("quote"));
                 String auth = c.getString(c.getColumnIndex("author"));
                 int qid =c.getInt(c.getColumnIndex("qid"));
