@@ -81,7 +81,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
             // Android 8.0 and later require a channel. Creating one with an existing id does not
             // change its settings, so importance edits here reach only fresh installs.
-            if(Build.VERSION.SDK_INT >= 26)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
 
                 String channelName = "QuotesOfDay";

@@ -115,7 +115,7 @@ public class Splash_Activity extends Activity {
         @Override
         public void onAdFailedToLoad(int i) {
             // On a failed load, wait 3 s and then leave, unless navigation has already happened.
-            new Handler().postDelayed(new AdRetryTask(), 3000);
+            new Handler().postDelayed(new AdRetryTask(), TIME_OUT);
         }
 
         @Override
