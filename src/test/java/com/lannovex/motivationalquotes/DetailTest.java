@@ -46,8 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6, 7 and 10-14: the detail screens opened from MainActivity's rows, and the quote card's
- * buttons.
+ * The detail screens opened from MainActivity's rows, and the quote card's buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

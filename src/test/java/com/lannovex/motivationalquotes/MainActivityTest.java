@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2-5, 8, 9 and 15: MainActivity's pages, search, menu and daily quote.
+ * MainActivity's pages, search, menu and daily quote.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -28,8 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the app starts from the manifest's launcher intent, settles ad consent and opens
- * MainActivity.
+ * The app starts from the manifest's launcher intent, settles ad consent and opens MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
